@@ -1,0 +1,7 @@
+package com.teltatec.Helper;
+
+/**
+ * Declares no members or behavior.
+ */
+public class APIService {
+}
