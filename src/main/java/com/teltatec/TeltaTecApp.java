@@ -43,6 +43,7 @@ public class TeltaTecApp extends Application {
         // Stored so the static helpers and instance methods below can reach a Context; it stays
         // null until the platform calls onCreate.
         context = this;
+        setupReceiver();
     }
 
     public void initLocationManager() {

@@ -87,7 +87,7 @@ public class Global {
             return;
         try {
             JSONObject mainObject = new JSONObject(PreferenceManager.getDefaultSharedPreferences(TeltaTecApp.context).getString(kData,""));
-            allData = gson.fromJson(jsonData.toString(),CCData.class);
+            allData = gson.fromJson(mainObject.toString(),CCData.class);
         } catch (JSONException e) {
             e.printStackTrace();
         }
