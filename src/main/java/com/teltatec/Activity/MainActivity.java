@@ -189,7 +189,7 @@ public class MainActivity extends BaseActivity {
 
   /**
    * Sends a POST to CCNodeREST. An empty response object means nothing changed, so images preload
-   * from the existing allData. Otherwise the response replaces the data. Videos are queued after
+   * from the existing allData, parsed from the stored copy if not yet loaded. Otherwise the response replaces the data. Videos are queued after
    * success and after failure alike.
    */
   void checkUpdate () {
@@ -218,6 +218,7 @@ public class MainActivity extends BaseActivity {
 
                   if (response.length() == 0) {
                       Toast.makeText(this, "Already up-to-date", Toast.LENGTH_LONG).show();
+                      Global.loadAllData ();
                       if (NetworkUtil.checkInternetConnection(this)) {
                           preloadImages(Global.allData);
                       }
