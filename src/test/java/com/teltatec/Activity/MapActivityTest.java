@@ -55,12 +55,13 @@ public class MapActivityTest extends AppTest {
         clickText(screen.dialog.getWindow().getDecorView(), "Finish and submit my report");
         assertEquals("45.25", pref(Global.PREF_REPORT_LAT));
         follow(screen, ThanksActivity.class);
-        waitFor(() -> Global.hasString(Global.getReportFromUID(report.uid).id));
         Report saved = Global.getReportFromUID(report.uid);
         assertTrue(saved.isClosed);
         assertEquals(-122.75, saved.lng, 0);
         assertEquals(Arrays.asList(report.uid), Global.getReportUIDs());
-        assertTrue(server.getSurvey(saved.id).getBoolean("ClosedAndSubmitted"));
+        waitFor(() -> server.getSurvey("a0S000001") != null);
+        assertTrue(server.getSurvey("a0S000001").getBoolean("ClosedAndSubmitted"));
+        assertEquals("45.25", server.getSurvey("a0S000001").getString("SurveyLat"));
     }
 
     @Test

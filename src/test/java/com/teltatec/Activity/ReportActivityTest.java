@@ -17,6 +17,7 @@ import com.teltatec.DataObject.Report;
 import com.teltatec.Helper.Global;
 import com.teltatec.R;
 
+import java.io.File;
 import java.util.Arrays;
 
 import org.json.JSONObject;
@@ -52,12 +53,12 @@ public class ReportActivityTest extends AppTest {
         assertTrue(screen.dialog.isShowing());
         clickText(screen.dialog.getWindow().getDecorView(), "Finish and submit my report");
         follow(screen, ThanksActivity.class);
-        waitFor(() -> Global.hasString(Global.getReportFromUID(report.uid).id));
         Report closed = Global.getReportFromUID(report.uid);
         assertTrue(closed.isClosed);
         assertEquals(5, closed.value);
         assertEquals(Arrays.asList(report.uid), Global.getReportUIDs());
-        JSONObject survey = server.getSurvey(closed.id);
+        waitFor(() -> server.getSurvey("a0S000001") != null);
+        JSONObject survey = server.getSurvey("a0S000001");
         assertEquals("caddisfly|net-spinning-caddisfly|mayfly", survey.getString("CritterIDs"));
         assertEquals("5", survey.getString("SensitivityScore"));
     }
@@ -142,11 +143,11 @@ public class ReportActivityTest extends AppTest {
         done.lng = -122.6;
         Global.saveCurrentReport(done);
         String doneUid = done.uid;
+        waitFor(() -> new File(app.getCacheDir(), "thanks1.mp4").exists());
         ThanksActivity thanks = start(ThanksActivity.class, new Intent());
         assertNotEquals(doneUid, Global.getCurrentReport().uid);
         assertEquals(1, Global.getTYIndex());
-        assertTrue(shadowOf(thanks.videoView).getVideoPath().endsWith("thanks1.mp4")
-                || shadowOf(thanks.videoView).getVideoURIString().endsWith("thanks1.mp4"));
+        assertEquals(new File(thanks.getCacheDir(), "thanks1.mp4").toString(), shadowOf(thanks.videoView).getVideoPath());
         clickText(thanks.findViewById(android.R.id.content), "Show my report on the map");
         assertEquals(Uri.parse(Global.surveyURL + "a0S000042"), next(thanks).getData());
         clickText(thanks.findViewById(android.R.id.content), "Help my stream");
