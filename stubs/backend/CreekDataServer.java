@@ -27,6 +27,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -126,7 +127,7 @@ public class CreekDataServer {
 
     private JSONObject withHost(JSONObject record) throws JSONException {
         JSONObject copy = new JSONObject(record.toString());
-        for (java.util.Iterator<String> keys = record.keys(); keys.hasNext(); ) {
+        for (Iterator<String> keys = record.keys(); keys.hasNext(); ) {
             String key = keys.next();
             Object value = record.get(key);
             if (value instanceof String && ((String) value).startsWith("/")) copy.put(key, url + value);
@@ -154,7 +155,7 @@ public class CreekDataServer {
                 return;
             }
             JSONObject survey = surveys.get(id);
-            for (java.util.Iterator<String> keys = fields.keys(); keys.hasNext(); ) {
+            for (Iterator<String> keys = fields.keys(); keys.hasNext(); ) {
                 String key = keys.next();
                 survey.put(key, fields.get(key));
             }

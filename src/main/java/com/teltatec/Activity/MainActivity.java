@@ -189,8 +189,8 @@ public class MainActivity extends BaseActivity {
 
   /**
    * Sends a POST to CCNodeREST. An empty response object means nothing changed, so images preload
-   * from the existing allData, parsed from the stored copy if not yet loaded. Otherwise the response replaces the data. Videos are queued after
-   * success and after failure alike.
+   * from the existing allData, parsed from the stored copy if not yet loaded. Otherwise the
+   * response replaces the data. Videos are queued after success and after failure alike.
    */
   void checkUpdate () {
       // Loading
