@@ -60,7 +60,7 @@ public class TeltaTecApp extends Application {
         }
         loc = lm.getLastKnownLocation(GPSNetworkProvider);
         if (loc == null)
-            loc = lm.getLastKnownLocation(GPSNetworkProvider);
+            loc = lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
         return loc;
     }
 

@@ -47,6 +47,17 @@ public class AppWideTest extends AppTest {
     }
 
     @Test
+    public void withoutAGpsFixTheNetworkFixIsTaken() {
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(45.5);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        Global.report = new Report();
+        Global.setReportLocation(app);
+        assertEquals(45.5, Global.report.lat, 0);
+    }
+
+    @Test
     public void nodeScreenOpensOnTheStoredDataAlone() throws Exception {
         startMain();
         newProcess();

@@ -53,12 +53,12 @@ public class CollectActivity extends BaseActivity {
    public void onNext(View v) {
       // Checkboxes carry the tags "10" to "17". A checked box with tag i adds the text of the
       // label tagged i - 10, so box 12 adds label 2. Every tag in this range must exist in
-      // viewCollect, or the checkbox lookup returns null.
+      // viewCollect, or the checkbox lookup returns null. The list is built afresh on each Next.
+      Global.report.collects.clear();
       for(int i=10; i<18; i++) {
          CheckBox box = (CheckBox) viewCollect.findViewWithTag(String.valueOf(i));
          if (box.isChecked()) {
             TextView txt = (TextView) viewCollect.findViewWithTag(String.valueOf(i - 10));
-            // Appends to the existing list; nothing here clears it first.
             Global.report.collects.add(txt.getText().toString());
          }
       }

@@ -69,7 +69,7 @@ public class CritterInfoActivity extends BaseActivity {
 
         List<String> imgList = new ArrayList<>();
         // Only non-empty image ids are kept, in slot order, so gaps among Image1 to Image6
-        // collapse.
+        // collapse. Ids that don't resolve to an image produce no tile.
         if (Global.hasString(critter.Image1__c)) imgList.add(critter.Image1__c);
         if (Global.hasString(critter.Image2__c)) imgList.add(critter.Image2__c);
         if (Global.hasString(critter.Image3__c)) imgList.add(critter.Image3__c);
@@ -79,6 +79,8 @@ public class CritterInfoActivity extends BaseActivity {
         for (int i = 0; i < imgList.size(); i++) {
             String imgID = imgList.get(i);
             View imgView = newCritterImage(imgID);
+            if (imgView == null)
+                continue;
             // Only the first image gets 100-pixel side padding.
             if (i == 0)
                 imgView.setPadding(100, 0, 100, 0);
@@ -87,7 +89,8 @@ public class CritterInfoActivity extends BaseActivity {
         // The video tile appears only when both the video and its thumbnail are set.
         if(Global.hasString(critter.Video__c) && Global.hasString(critter.Video_Thumbnail__c)) {
             View imgView = newCritterImage(critter.Video_Thumbnail__c, critter.Video__c);
-            layoutCIImage.addView(imgView);
+            if (imgView != null)
+                layoutCIImage.addView(imgView);
         }
 
         List<String> confuseID = new ArrayList<>();
@@ -125,6 +128,8 @@ public class CritterInfoActivity extends BaseActivity {
     }
     View newCritterImage(String imageID, String videoURL){
         CCImage ci = Global.getCCImageByID(imageID);
+        if (ci == null)
+            return null;
         View imgView = getLayoutInflater().inflate(R.layout.layout_critterimage, null);
 
         ImageView imgCritter = imgView.findViewById(R.id.imgCritter);

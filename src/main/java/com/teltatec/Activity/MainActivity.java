@@ -19,7 +19,6 @@ import androidx.preference.PreferenceManager;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -63,7 +62,7 @@ public class MainActivity extends BaseActivity {
   Gson gson;
   int        nImgCount = 0;
 
-  private Fetch      fetch;
+  private static Fetch fetch;
   private AlertDialog mDialog; // UpdateDialog on Google Play
 
   private AlertDialog mapDialog = null;
@@ -156,7 +155,7 @@ public class MainActivity extends BaseActivity {
         builder.setMessage ("Your report at " + report.streamname + " does not have a location. Would you like to add the location before it is uploaded?");
 
         // "Yes" sits in the negative button slot and "No" in the positive slot. Both handlers
-        // clear mapDialog.
+        // clear mapDialog, and so does any other dismissal.
         builder.setNegativeButton ("Yes", (dialog, which) -> {
           dialog.dismiss();
 
@@ -178,6 +177,7 @@ public class MainActivity extends BaseActivity {
         if (mapDialog == null) {
           AlertDialog alertDialog = builder.create ();
           mapDialog = alertDialog;
+          alertDialog.setOnDismissListener (dialog -> mapDialog = null);
           // Show alert
           alertDialog.show();
         }
@@ -199,7 +199,7 @@ public class MainActivity extends BaseActivity {
               .setDimAmount(0.5f)
               .show();
 
-      RequestQueue requestQueue = Volley.newRequestQueue (this);
+      RequestQueue requestQueue = Global.getRequestQueue();
       requestQueue.getCache().clear ();
 
       String url = Global.baseURL + "/CCNodeREST";
@@ -269,10 +269,13 @@ public class MainActivity extends BaseActivity {
         // UpdatedTYVideos skips only the second list.
         if (Global.allData != null && Global.allData.UpdatedCritters != null) {
 
-            FetchConfiguration fetchConfiguration = new FetchConfiguration.Builder(getApplicationContext())
-                    .build();
+            // One downloader serves every update check.
+            if (fetch == null) {
+                FetchConfiguration fetchConfiguration = new FetchConfiguration.Builder(getApplicationContext())
+                        .build();
 
-            fetch = Fetch.Impl.getInstance(fetchConfiguration);
+                fetch = Fetch.Impl.getInstance(fetchConfiguration);
+            }
 
             for (CCCritter critter : Global.allData.UpdatedCritters) {
                 if (Global.hasString(critter.Reward_Video__c)) {
@@ -547,9 +550,9 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Each dot-separated part is weighted by a power of ten counted from the right. "1.2.3" gives
-     * 3*10 + 2*100 + 1*1000 = 1230, and "1.2" gives 120. A version without a dot gives 0. A
-     * non-numeric part throws NumberFormatException.
+     * Each dot-separated part is weighted by a power of 1000 counted from the left, so parts below
+     * 1000 compare in order. "1.2.3" gives 1 + 2/1000 + 3/1000000, and "1.2" equals "1.2.0". A
+     * version without a dot gives 0. A non-numeric part throws NumberFormatException.
      */
     private double getCalculatedVersion(String version) {
         version = version.trim();
@@ -557,7 +560,7 @@ public class MainActivity extends BaseActivity {
         if (version.contains(".")) {
             String[] arrayVersion = version.split("\\.");
             for (int i = (arrayVersion.length - 1); i >= 0; i--) {
-                calculatedVersion += Integer.valueOf(arrayVersion[i]) * (Math.pow(10, (arrayVersion.length - i)));
+                calculatedVersion += Integer.valueOf(arrayVersion[i]) * (Math.pow(1000, -i));
             }
         }
         Log.d(TAG, "## --> calculated version: " + calculatedVersion);

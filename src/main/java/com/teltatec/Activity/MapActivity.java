@@ -23,7 +23,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.teltatec.DataObject.Report;
 import com.teltatec.Helper.GPSTracker;
 import com.teltatec.Helper.Global;
@@ -136,7 +135,7 @@ public class MapActivity extends BaseActivity implements OnMapReadyCallback,Perm
     
         if( !NetworkUtil.checkInternetConnection( MapActivity.this ) )
         {
-            showNoInternetDialog();
+            showNoInternetDialog( "No network detected." );
         }
         
         dialog = new Dialog(this);
@@ -216,6 +215,8 @@ public class MapActivity extends BaseActivity implements OnMapReadyCallback,Perm
      */
     public void onBack( View view )
     {
+        report.lat = lat;
+        report.lng = lng;
         saveNewLocation();
         
         Global.saveCurrentReport( Global.report );
@@ -243,16 +244,16 @@ public class MapActivity extends BaseActivity implements OnMapReadyCallback,Perm
             return;
         }
     
-        // The uid leaves the unsubmitted list as soon as the request is built, whatever the server
-        // later replies.
-        Global.removeFromUnsubmitted( Global.report.uid );
+        // The uid leaves the unsubmitted list as soon as the request is built; an error puts it
+        // back.
+        String uid = Global.report.uid;
+        Global.removeFromUnsubmitted( uid );
         
         
         String url = Global.baseURL+"/CritterSurveyFromMobile";
         
-        // A fresh queue is created on each call, and its cache is cleared so a cached reply is
-        // never reused.
-        RequestQueue requestQueue = Volley.newRequestQueue( this );
+        // The app's queue is shared, and its cache is cleared so a cached reply is never reused.
+        RequestQueue requestQueue = Global.getRequestQueue();
         requestQueue.getCache().clear();
         
         JSONObject jsonString = new JSONObject();
@@ -332,6 +333,7 @@ public class MapActivity extends BaseActivity implements OnMapReadyCallback,Perm
                 @Override
                 public void onErrorResponse( VolleyError error )
                 {
+                    Global.addToUnsubmitted( uid );
                     Toast.makeText( MapActivity.this,"Network Error",Toast.LENGTH_LONG ).show();
                 }
             } )
@@ -399,7 +401,7 @@ public class MapActivity extends BaseActivity implements OnMapReadyCallback,Perm
         
         String url = Global.baseURL+"/CritterSurveyFromMobile";
         
-        RequestQueue requestQueue = Volley.newRequestQueue( this );
+        RequestQueue requestQueue = Global.getRequestQueue();
         requestQueue.getCache().clear();
         
         JSONObject jsonString = new JSONObject();
@@ -533,7 +535,7 @@ public class MapActivity extends BaseActivity implements OnMapReadyCallback,Perm
         {
             Intent intent = new Intent( this,ThanksActivity.class );
             intent.setFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP );
-            intent.setFlags( Intent.FLAG_ACTIVITY_REORDER_TO_FRONT );
+            intent.addFlags( Intent.FLAG_ACTIVITY_REORDER_TO_FRONT );
             startActivity( intent );
         }
         else
@@ -602,7 +604,8 @@ public class MapActivity extends BaseActivity implements OnMapReadyCallback,Perm
                 getFragmentManager().beginTransaction().show( mFragment ).commit();
                 
                 // An anchor of (0, 1) pins the bottom-left corner of the marker icon to the
-                // position. Zoom 16 is street level.
+                // position. Zoom 16 is street level. The earlier marker goes first.
+                googleMap.clear();
                 googleMap.addMarker( new MarkerOptions().anchor( 0.0f,1.0f ).position( new LatLng( lat,lng ) ).draggable( true ) );
                 googleMap.moveCamera( CameraUpdateFactory.newLatLngZoom( new LatLng( lat,lng ),16 ) );
                 googleMap.setOnMarkerDragListener( new GoogleMap.OnMarkerDragListener()
@@ -636,14 +639,14 @@ public class MapActivity extends BaseActivity implements OnMapReadyCallback,Perm
     
     
     /**
-     * Also shown when permission is denied or GPS is refused. In mapping mode, OK closes the
-     * screen, since there is nothing to submit.
+     * Also shown, with its own cause, when permission is denied or GPS is refused. In mapping mode,
+     * OK closes the screen, since there is nothing to submit.
      */
-    private void showNoInternetDialog()
+    private void showNoInternetDialog( String cause )
     {
         AlertDialog.Builder builder = new AlertDialog.Builder( MapActivity.this );
         
-        builder.setMessage( "No network detected. We will prompt you for the location later." );
+        builder.setMessage( cause + " We will prompt you for the location later." );
         builder.setCancelable( false );
         
         builder.setPositiveButton( "OK",new DialogInterface.OnClickListener()
@@ -692,7 +695,7 @@ public class MapActivity extends BaseActivity implements OnMapReadyCallback,Perm
             public void onClick( DialogInterface dialog,int which )
             {
                 dialog.dismiss();
-                showNoInternetDialog();
+                showNoInternetDialog( "No location detected." );
             }
         } );
         
@@ -716,7 +719,7 @@ public class MapActivity extends BaseActivity implements OnMapReadyCallback,Perm
 
     @Override
     public void doSomethingOnPermissionDenied() {
-        showNoInternetDialog();
+        showNoInternetDialog( "No location detected." );
     }
 
     @Override

@@ -74,14 +74,13 @@ public class NewReportActivity extends BaseActivity
             Toast.makeText( this, "Please tell us - What you are looking for?", Toast.LENGTH_LONG ).show();
             return;
         }
-        // Runs before iam is overwritten, so it tests the previously saved answer. A stream name
-        // equal to the sIam[2] label is cleared unless that earlier answer was 2.
+        rb = findViewById( id );
+        Global.report.iam = Integer.parseInt( (String) rb.getTag() );
+        // A stream name equal to the sIam[2] label is cleared unless the new answer is 2.
         if( Global.report.iam != 2 && Global.report.streamname.equalsIgnoreCase( Report.sIam[2] ) )
         {
             Global.report.streamname = "";
         }
-        rb = findViewById( id );
-        Global.report.iam = Integer.parseInt( (String) rb.getTag() );
         
         Global.saveCurrentReport( Global.report );
         

@@ -21,7 +21,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.teltatec.DataObject.Report;
 import com.teltatec.Helper.Global;
 import com.teltatec.Helper.NetworkUtil;
@@ -121,15 +120,20 @@ public class NewReportInputActivity extends BaseActivity implements PermissionUt
             return;
         }
 
-        // Only emptiness is checked here. parseInt below needs the text to be a valid int, or it
-        // throws NumberFormatException.
+        // Only emptiness is checked here. Text that is no valid int, such as an overlong number,
+        // gets the same message below.
         if (edNumberOfPeople.getText().length() == 0) {
             Toast.makeText(this, "Please enter the number of people using this phone.", Toast.LENGTH_LONG).show();
             return;
         }
 
         Global.report.streamname = edStreamName.getText().toString();
-        Global.report.people = Integer.parseInt(edNumberOfPeople.getText().toString());
+        try {
+            Global.report.people = Integer.parseInt(edNumberOfPeople.getText().toString());
+        } catch (NumberFormatException e) {
+            Toast.makeText(this, "Please enter the number of people using this phone.", Toast.LENGTH_LONG).show();
+            return;
+        }
         Global.report.group = edGroupName.getText().toString();
 
         // collect the location?
@@ -167,8 +171,8 @@ public class NewReportInputActivity extends BaseActivity implements PermissionUt
 
     /**
      * Posts the report as JSON. When offline, the uid goes into the unsubmitted list and nothing
-     * is sent. When online, the uid leaves that list before the request is built, and no outcome
-     * below puts it back.
+     * is sent. When online, the uid leaves that list before the request is built, and a failed
+     * request puts it back.
      */
     void submitReport()
     {
@@ -184,8 +188,7 @@ public class NewReportInputActivity extends BaseActivity implements PermissionUt
         // get URL
         String URL = Global.baseURL + "/CritterSurveyFromMobile";
 
-        // A new request queue is created for every submission.
-        RequestQueue rq = Volley.newRequestQueue(this);
+        RequestQueue rq = Global.getRequestQueue();
 
 
         rq.getCache().clear();
@@ -267,8 +270,8 @@ public class NewReportInputActivity extends BaseActivity implements PermissionUt
 
                 },
                 error -> {
-                    // A failed request only shows a toast. The uid is not added back to the
-                    // unsubmitted list.
+                    // A failed request goes back to the unsubmitted list.
+                    Global.addToUnsubmitted(Global.report.uid);
                     Toast.makeText(this, "Network Error", Toast.LENGTH_LONG).show();
                 }
         ) {

@@ -114,9 +114,6 @@ public class NodeActivity extends BaseActivity {
         else{
             gridCritterDeep.setVisibility(View.GONE);
             txtNodeDeep.setVisibility(View.GONE);
-            // txtNodeChoose is also hidden whenever there are no bottom-section critters, even
-            // when the top critter grid is shown.
-            txtNodeChoose.setVisibility(View.GONE);
         }
 
     }

@@ -25,7 +25,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.teltatec.Adapter.ReportCritterAdapter;
 import com.teltatec.DataObject.CCCritter;
 import com.teltatec.DataObject.Report;
@@ -360,12 +359,13 @@ public class ReportActivity extends BaseActivity {
         }
 
         // Remove from unsubmitted
-        Global.removeFromUnsubmitted (Global.report.uid);
+        String uid = Global.report.uid;
+        Global.removeFromUnsubmitted (uid);
 
         // The uid leaves the unsubmitted list as soon as a connection exists, before the server
-        // answers.
+        // answers; a failed request puts it back.
         String URLSTRING = Global.baseURL + "/CritterSurveyFromMobile";
-        RequestQueue rq = Volley.newRequestQueue(this);
+        RequestQueue rq = Global.getRequestQueue();
         rq.getCache ().clear ();
 
         try
@@ -434,6 +434,7 @@ public class ReportActivity extends BaseActivity {
                 @Override
                 public void onErrorResponse(VolleyError error)
                 {
+                    Global.addToUnsubmitted (uid);
                     Toast.makeText (ReportActivity.this, "Network Error", Toast.LENGTH_LONG).show ();
                 }
             })
@@ -575,7 +576,7 @@ public class ReportActivity extends BaseActivity {
 
         Intent intent = new Intent(this, ThanksActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         startActivity(intent);
     }
 

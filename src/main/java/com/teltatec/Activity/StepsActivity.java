@@ -100,7 +100,7 @@ public class StepsActivity
     public void onNext (View view)
     {
         Intent intent = new Intent (this, NodeActivity.class);
-        StepsActivity.this.getIntent ().setFlags (Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        intent.setFlags (Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         // Start at the root node
         intent.putExtra (Global.kNodeTitle, getString(R.string.title_activity_identify));
         intent.putExtra (Global.kNodeIndex, Global.nRootNodeIndex);

@@ -49,12 +49,19 @@ public class DoorwayAdapter extends RecyclerView.Adapter<DoorwayAdapter.ViewHold
 
     public void onBindViewHolder(ViewHolder holder, int position) {
         CCNode curNode = Global.getNodeByID(nodeIDs.get(position));
-        // An ID with no matching node returns without touching the row.
-        if (curNode == null) return;
+        // An ID with no matching node leaves the row empty.
+        if (curNode == null) {
+            Glide.with(mContext).clear(holder.imgIdentify);
+            holder.txtIdentify.setText("");
+            return;
+        }
         CCImage mImg = Global.getCCImageByID(curNode.Image_For_Node__c);
-        // The image is optional and is only loaded when the node's image ID resolves.
+        // The image is optional and is only loaded when the node's image ID resolves; otherwise
+        // the recycled row's earlier image is cleared.
         if (mImg != null) {
             Glide.with(mContext).load(mImg.Image_URL__c).into(holder.imgIdentify);
+        } else {
+            Glide.with(mContext).clear(holder.imgIdentify);
         }
         holder.txtIdentify.setText(curNode.Label__c);
     }
@@ -73,7 +80,9 @@ public class DoorwayAdapter extends RecyclerView.Adapter<DoorwayAdapter.ViewHold
                 String nodeID = nodeIDs.get(getAdapterPosition());
 
                 CCNode thisNode = Global.getNodeByID(nodeID);
-                if (thisNode.IsDoorway__c) {
+                if (thisNode == null) {
+                    Toast.makeText(mContext, "This item isn't ready yet.", Toast.LENGTH_LONG).show();
+                } else if (thisNode.IsDoorway__c) {
                     int nodeIndex = Global.getNodeIndexByID(nodeID);
                     // A negative index means the node is not in the loaded data. A toast is shown
                     // instead of opening anything.

@@ -20,7 +20,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.teltatec.Activity.ReportActivity;
 import com.teltatec.DataObject.Report;
 import com.teltatec.Helper.Global;
@@ -140,7 +139,7 @@ public class ReportsAdapter extends BaseAdapter {
                 .show();
 
         String url = Global.baseURL + "/CritterSurveyFromMobile";
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+        RequestQueue requestQueue = Global.getRequestQueue();
         requestQueue.getCache().clear();
 
         JSONObject data = new JSONObject();

@@ -202,7 +202,7 @@ public class Report {
             for (int i = 1; i < critters.size(); i++) {
                 critter = Global.getCritterByID(critters.get(i));
                 if (critter != null)
-                    strValue = strValue + "|" + critter.CCName__c;
+                    strValue = strValue.isEmpty() ? critter.CCName__c : strValue + "|" + critter.CCName__c;
             }
         }
 

@@ -8,6 +8,8 @@ import android.util.Pair;
 
 import androidx.preference.PreferenceManager;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.teltatec.TeltaTecApp;
 import com.teltatec.DataObject.CCCritter;
 import com.teltatec.DataObject.CCData;
@@ -74,6 +76,17 @@ public class Global {
     public static boolean bFromCollect = true;
 
     public static boolean useLocation = false;
+
+    private static RequestQueue requestQueue;
+
+    /**
+     * One request queue for the whole app, so its dispatcher threads are started only once.
+     */
+    public static RequestQueue getRequestQueue() {
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(TeltaTecApp.context);
+        return requestQueue;
+    }
 
     /**
      * Runs only while allData is null. On a parse error the error is logged and allData stays
@@ -239,16 +252,16 @@ public class Global {
 
     // convert to dp
     public int pxToDp(int px) {
-        // Scale is horizontal dpi over the 160 baseline. For example, xdpi 320 gives 2.0, so 100
-        // px becomes 50 dp. This is an instance method and needs a Global object.
-        final float scale = TeltaTecApp.context.getResources().getDisplayMetrics().xdpi / 160f;
+        // Scale is the logical density. For example, density 2.0 turns 100 px into 50 dp. This is an
+        // instance method and needs a Global object.
+        final float scale = TeltaTecApp.context.getResources().getDisplayMetrics().density;
         return (int)Math.round(px/scale);
     }
 
     // convert from dp to px
     public int dpToPx(int dp) {
-        // For example, xdpi 480 gives 3.0, so 16 dp becomes 48 px.
-        final float scale = TeltaTecApp.context.getResources().getDisplayMetrics().xdpi / 160f;
+        // For example, density 3.0 turns 16 dp into 48 px.
+        final float scale = TeltaTecApp.context.getResources().getDisplayMetrics().density;
         return (int)Math.round(dp*scale);
     }
 

@@ -1,6 +1,7 @@
 package com.teltatec.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.teltatec.Adapter.CritterAdapter;
+import com.teltatec.Adapter.DoorwayAdapter;
 import com.teltatec.AppTest;
 import com.teltatec.Helper.Global;
 import com.teltatec.R;
@@ -20,6 +23,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 public class IdentifyTest extends AppTest {
@@ -71,6 +75,17 @@ public class IdentifyTest extends AppTest {
         tap(root.listDoorway, 2);
         follow(root, NodeActivity.class);
         assertEquals("This item isn't ready yet.", toast());
+        // a row whose node id no node has
+        for (RecyclerView.Adapter<?> unknown : new RecyclerView.Adapter<?>[] {
+                new DoorwayAdapter(root, Arrays.asList("N-none")), new CritterAdapter(root, Arrays.asList("N-none"))}) {
+            ShadowToast.reset();
+            root.listDoorway.setAdapter(unknown);
+            root.listDoorway.measure(0, 0);
+            root.listDoorway.layout(0, 0, 360, 640);
+            tap(root.listDoorway, 0);
+            assertEquals("This item isn't ready yet.", toast());
+        }
+        assertNull(next(root));
     }
 
     @Test
@@ -85,6 +100,9 @@ public class IdentifyTest extends AppTest {
         assertEquals("Mostly found in clean streams.", info.txtLive.getText().toString());
         info.layoutCIConfuse.getChildAt(0).performClick();
         assertEquals("CR-C4", Global.allData.UpdatedCritters.get(next(info).getIntExtra(Global.kNodeIndex, -1)).Id);
+        Global.allData.UpdatedCritters.get(2).Video_Thumbnail__c = "IMG-none";
+        info = start(CritterInfoActivity.class, new Intent().putExtra(Global.kNodeIndex, 2));
+        assertEquals(1, info.layoutCIImage.getChildCount());
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.teltatec.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +67,23 @@ public class MapActivityTest extends AppTest {
     }
 
     @Test
+    public void backKeepsTheDraggedLocationAndAFailedSubmissionStaysQueued() throws Exception {
+        Report report = registeredReport("Mill Creek");
+        report.lat = 45.5;
+        report.lng = -122.6;
+        Global.saveCurrentReport(report);
+        shadowOf(app).grantPermissions(FINE);
+        Global.baseURL = server.url + "/nothing-here";
+        MapActivity screen = start(MapActivity.class, new Intent());
+        mapOf(screen).getMarkers().get(0).drag(new LatLng(45.25, -122.75));
+        clickText(screen.findViewById(android.R.id.content), "Next");
+        clickText(screen.dialog.getWindow().getDecorView(), "Back");
+        assertEquals(45.25, Global.getReportFromUID(report.uid).lat, 0);
+        waitFor(() -> "Network Error".equals(toast()));
+        assertEquals(report.uid, Global.getUnsubmitted().optString(0));
+    }
+
+    @Test
     public void promptedReportTakesTheGpsFixAndIsSubmitted() throws Exception {
         startMain();
         Report report = new Report();
@@ -122,14 +141,15 @@ public class MapActivityTest extends AppTest {
         int[] denied = {PackageManager.PERMISSION_DENIED};
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(FINE, true);
         screen.onRequestPermissionsResult(111, asked, denied);
-        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("No network detected."));
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("No location detected."));
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(FINE, false);
         screen.onRequestPermissionsResult(111, asked, denied);
         assertEquals("Turn On GPS", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
-        int markers = map.getMarkers().size();
+        Marker marker = map.getMarkers().get(0);
         screen.onRequestPermissionsResult(7, asked, new int[] {PackageManager.PERMISSION_GRANTED});
-        assertEquals(markers, map.getMarkers().size());
+        assertSame(marker, map.getMarkers().get(0));
         screen.onRequestPermissionsResult(111, asked, new int[] {PackageManager.PERMISSION_GRANTED});
-        assertEquals(markers + 1, map.getMarkers().size());
+        assertEquals(1, map.getMarkers().size());
+        assertNotSame(marker, map.getMarkers().get(0));
     }
 }

@@ -108,6 +108,20 @@ public class NewReportFlowTest extends AppTest {
     }
 
     @Test
+    public void streamDetailsFailedSubmissionStaysQueued() throws Exception {
+        Report report = registeredReport("");
+        report.lat = 45.5;
+        Global.saveCurrentReport(report);
+        Global.baseURL = server.url + "/nothing-here";
+        NewReportInputActivity input = start(NewReportInputActivity.class, new Intent());
+        press(dialog(), android.R.id.button2);
+        input.edStreamName.setText("Mill Creek");
+        clickText(input.findViewById(android.R.id.content), "Next");
+        waitFor(() -> "Network Error".equals(toast()));
+        assertEquals(report.uid, Global.getUnsubmitted().optString(0));
+    }
+
+    @Test
     public void streamDetailsNeedThePeopleCount() {
         registeredReport("");
         NewReportInputActivity input = start(NewReportInputActivity.class, new Intent());
@@ -155,6 +169,8 @@ public class NewReportFlowTest extends AppTest {
         clickText(collect.viewCollect, "Next");
         assertEquals(Arrays.asList("Net", "Bugbox"), Global.report.collects);
         follow(collect, StepsActivity.class);
+        clickText(collect.viewCollect, "Next");
+        assertEquals(Arrays.asList("Net", "Bugbox"), Global.report.collects);
     }
 
     @Test

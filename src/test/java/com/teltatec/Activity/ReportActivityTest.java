@@ -117,6 +117,19 @@ public class ReportActivityTest extends AppTest {
     }
 
     @Test
+    public void identifyMoreFailedSubmissionStaysQueued() throws Exception {
+        startMain();
+        Report report = reportWith("CR-C1");
+        report.lat = 45.5;
+        Global.saveCurrentReport(report);
+        Global.baseURL = server.url + "/nothing-here";
+        ReportActivity screen = start(ReportActivity.class, new Intent());
+        click(screen, R.id.btn_identifymore);
+        waitFor(() -> "Network Error".equals(toast()));
+        assertEquals(report.uid, Global.getUnsubmitted().optString(0));
+    }
+
+    @Test
     public void scoreFollowsTheSubsumptionRules() throws Exception {
         startMain();
         ReportActivity screen = start(ReportActivity.class, new Intent());
