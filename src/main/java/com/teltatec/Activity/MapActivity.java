@@ -551,7 +551,7 @@ public class MapActivity extends BaseActivity implements OnMapReadyCallback,Perm
     private void saveNewLocation()
     {
         // Stored as decimal strings, e.g. 45.52 becomes "45.52".
-        Global.writeIntoPreferences( new String[]{"PREF_REPORT_LAT","PREF_REPORT_LNG"},new String[]{lat+"",lng+""} );
+        Global.writeIntoPreferences( new String[]{Global.PREF_REPORT_LAT,Global.PREF_REPORT_LNG},new String[]{lat+"",lng+""} );
     }
     
     

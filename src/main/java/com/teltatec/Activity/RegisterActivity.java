@@ -50,9 +50,9 @@ public class RegisterActivity extends BaseActivity {
 
         // A non-empty value in the current report wins. The stored preference fills a field only
         // when the report value is empty.
-        edFirstname.setText(  Global.hasString(Global.report.firstName) ? Global.report.firstName : Global.readPreference("PREF_NAME_FIRST", "") );
-        edLastname.setText(   Global.hasString(Global.report.lastName) ? Global.report.lastName : Global.readPreference("PREF_NAME_LAST", "") );
-        edEmail.setText(      Global.hasString(Global.report.email) ? Global.report.email : Global.readPreference("PREF_EMAIL", "") );
+        edFirstname.setText(  Global.hasString(Global.report.firstName) ? Global.report.firstName : Global.readPreference(Global.PREF_NAME_FIRST, "") );
+        edLastname.setText(   Global.hasString(Global.report.lastName) ? Global.report.lastName : Global.readPreference(Global.PREF_NAME_LAST, "") );
+        edEmail.setText(      Global.hasString(Global.report.email) ? Global.report.email : Global.readPreference(Global.PREF_EMAIL, "") );
 
         checkAge.setChecked(Global.report.bUnder18);
 
@@ -125,9 +125,9 @@ public class RegisterActivity extends BaseActivity {
         Global.report.email = email;
 
         // Stored in preferences so later reports start with these fields filled in.
-        Global.writeIntoPreferences("PREF_NAME_FIRST", first);
-        Global.writeIntoPreferences("PREF_NAME_LAST", last);
-        Global.writeIntoPreferences("PREF_EMAIL", email);
+        Global.writeIntoPreferences(Global.PREF_NAME_FIRST, first);
+        Global.writeIntoPreferences(Global.PREF_NAME_LAST, last);
+        Global.writeIntoPreferences(Global.PREF_EMAIL, email);
 
         Global.report.bUnder18 = checkAge.isChecked();
         Global.report.isNewReport = false;

@@ -43,7 +43,7 @@ public class ThanksActivity extends BaseActivity {
         // Both stored coordinates go back to "0". onShowMap treats lat and lng both equal to 0 as
         // unmapped.
         Global.writeIntoPreferences(new String[] {
-                "PREF_REPORT_LAT", "PREF_REPORT_LNG"
+                Global.PREF_REPORT_LAT, Global.PREF_REPORT_LNG
         }, new String[] {
                 "0", "0"
         });

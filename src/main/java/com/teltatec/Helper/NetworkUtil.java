@@ -21,7 +21,7 @@ public class NetworkUtil {
     }
 
     /**
-     * On M and later, only cellular (0) or Wi-Fi (1) transports count, so an Ethernet-only network
+     * On M and later, only cellular or Wi-Fi transports count, so an Ethernet-only network
      * returns false. Older versions need the active network to be available and connected. A false
      * result shows a toast when toShowMessage is set.
      */
@@ -31,7 +31,7 @@ public class NetworkUtil {
             Network network = connectivityManager.getActiveNetwork();
             if (network != null) {
                 NetworkCapabilities capabilities = connectivityManager.getNetworkCapabilities(network);
-                if (capabilities != null && (capabilities.hasTransport(0) || capabilities.hasTransport(1))) {
+                if (capabilities != null && (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) || capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI))) {
                     return true;
                 }
             }
