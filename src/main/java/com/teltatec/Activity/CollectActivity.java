@@ -35,7 +35,6 @@ public class CollectActivity extends BaseActivity {
       // 0 to 6 have a message.
       int index = Integer.parseInt((String) v.getTag());
       TextView txt = (TextView) v;
-      txt.getText();
 
       String msgs[] = {
             "Stream critters are small – as small as paper clips, pencil lead, or strands of hair.\n\nYour fine mesh net will catch small critters.",
@@ -56,9 +55,9 @@ public class CollectActivity extends BaseActivity {
       // viewCollect, or the checkbox lookup returns null. The list is built afresh on each Next.
       Global.report.collects.clear();
       for(int i=10; i<18; i++) {
-         CheckBox box = (CheckBox) viewCollect.findViewWithTag(String.valueOf(i));
+         CheckBox box = viewCollect.findViewWithTag(String.valueOf(i));
          if (box.isChecked()) {
-            TextView txt = (TextView) viewCollect.findViewWithTag(String.valueOf(i - 10));
+            TextView txt = viewCollect.findViewWithTag(String.valueOf(i - 10));
             Global.report.collects.add(txt.getText().toString());
          }
       }

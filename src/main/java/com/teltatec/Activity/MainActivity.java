@@ -293,8 +293,7 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    void downloadVideoFromURL (String url) {
-        String videoURL = url;
+    void downloadVideoFromURL (String videoURL) {
         // The cache file name is guessed from the URL. Two URLs that give the same name share one
         // file, and the second is skipped.
         String fileName = URLUtil.guessFileName(videoURL, null, null);
@@ -396,8 +395,7 @@ public class MainActivity extends BaseActivity {
 
     String loadLastDate () {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(TeltaTecApp.context);
-        String str = pref.getString(Global.kLastDate, "");
-        return str;
+        return pref.getString(Global.kLastDate, "");
     }
 
     JSONObject loadJson () {

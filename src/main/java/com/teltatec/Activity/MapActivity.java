@@ -303,8 +303,7 @@ public class MapActivity extends BaseActivity implements OnMapReadyCallback,Perm
                 @Override
                 public void onResponse( String response )
                 {
-                    String res = "Response: "+response;
-                    Log.d( TAG,res );
+                    Log.d( TAG,"Response: "+response );
                     
                     // An empty body is treated as "nothing changed" on the server.
                     if( response.length() == 0 )
@@ -449,8 +448,7 @@ public class MapActivity extends BaseActivity implements OnMapReadyCallback,Perm
                 @Override
                 public void onResponse( String response )
                 {
-                    String res = "Response: "+response;
-                    Log.d( TAG,res );
+                    Log.d( TAG,"Response: "+response );
     
                     // The screen closes after any non-empty reply or any error, but stays open
                     // when the reply is empty.

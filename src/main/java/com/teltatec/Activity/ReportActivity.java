@@ -203,7 +203,7 @@ public class ReportActivity extends BaseActivity {
                 if (critter.SubsumedUnder__c != null) {
                     CCCritter parent = Global.getCritterByID (critter.SubsumedUnder__c);
                     if (parent != null) {
-                        nValue = (parent.CCValue__c);
+                        nValue = parent.CCValue__c;
                     }
                 }
                 nTotal += nValue;
@@ -240,8 +240,6 @@ public class ReportActivity extends BaseActivity {
      */
     void setArrowPosition (int nValue)
     {
-        final int fValue = nValue;
-
         // The work is posted so it runs after layout, when getWidth returns real widths instead of
         // 0.
         imgRBar.post (new Runnable ()
@@ -249,7 +247,7 @@ public class ReportActivity extends BaseActivity {
             @Override
             public void run ()
             {
-                int nVal = fValue;
+                int nVal = nValue;
                 // The bar is split into 18 steps starting at 8
                 int nWidth = imgRBar.getWidth ();
                 // Example: a 360 px bar gives 20 px per step, and a value of 12 lands at (12 - 8 +

@@ -78,9 +78,9 @@ public class ReportsAdapter extends BaseAdapter {
         if (view == null) {
             holder = new ViewHolder();
             view = mInflater.inflate(R.layout.layout_reports, null);
-            holder.txtRTitle = (TextView)view.findViewById(R.id.txtRTitle);
-            holder.txtRDate = (TextView)view.findViewById(R.id.txtRDate);
-            holder.btnDeleteReport = (ImageButton) view.findViewById(R.id.btn_deletereport);
+            holder.txtRTitle = view.findViewById(R.id.txtRTitle);
+            holder.txtRDate = view.findViewById(R.id.txtRDate);
+            holder.btnDeleteReport = view.findViewById(R.id.btn_deletereport);
             view.setTag(holder);
         }
         else {
@@ -90,14 +90,10 @@ public class ReportsAdapter extends BaseAdapter {
         holder.txtRTitle.setText(report.streamname);
         holder.txtRDate.setText(Report.dateToString(report.date));
 
-        final View layout = view;
-        // Lambdas need effectively final copies of the view and the position.
-        final int k = i;
-
         // Listeners are set again on every bind, so a recycled row acts on the position it now
         // shows.
-        layout.setOnClickListener(v -> {
-            showReport(k);
+        view.setOnClickListener(v -> {
+            showReport(i);
         });
 
         holder.btnDeleteReport.setOnClickListener(v -> {
@@ -106,7 +102,7 @@ public class ReportsAdapter extends BaseAdapter {
             dlgAlert.setTitle("Are you sure you want to remove " + report.streamname + "?");
             dlgAlert.setPositiveButton("YES",
                     (dialog, which) -> {
-                        deleteReport(k);
+                        deleteReport(i);
                         dialog.dismiss();
                     });
 

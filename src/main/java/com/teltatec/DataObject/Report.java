@@ -135,12 +135,7 @@ public class Report {
             data.put("CLO", isClosed);
             data.put("NEW", isNewReport);
             data.put("DNM", donotmap);
-            ArrayList<String> catterList = new ArrayList<>();
-            for(int i =0;i<critters.size();i++) {
-                catterList.add(critters.get(i));
-            }
-
-            data.put("CR", new JSONArray(catterList));
+            data.put("CR", new JSONArray(critters));
 
             return data.toString();
         } catch (JSONException e) {
@@ -214,8 +209,7 @@ public class Report {
      */
     public static String dateToString(Date date) {
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String utcDate = df.format(date);
-        return utcDate;
+        return df.format(date);
     }
 
     /**
@@ -224,8 +218,7 @@ public class Report {
     public static String dateToStringUTC(Date date) {
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         df.setTimeZone(new SimpleTimeZone(0, "UTC"));
-        String utcDate = df.format(date);
-        return utcDate;
+        return df.format(date);
     }
 
     /**

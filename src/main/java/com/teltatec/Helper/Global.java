@@ -272,10 +272,8 @@ public class Global {
     public static void  setReportLocation(Context mContext){
         GPSTracker gpstracker = new GPSTracker(mContext);
         if (gpstracker.getLocation() != null) {
-            double lat = gpstracker.getLatitude();
-            double lng = gpstracker.getLongitude();
-            Global.report.lat = lat;
-            Global.report.lng = lng;
+            Global.report.lat = gpstracker.getLatitude();
+            Global.report.lng = gpstracker.getLongitude();
         }
         gpstracker.stopUsingGPS();
     }
