@@ -24,7 +24,7 @@ public class TeltaTecApp extends Application {
     private static TeltaTecApp mInstance;
     private final String GPSNetworkProvider = LocationManager.GPS_PROVIDER;
     private static LocationManager lm;
-    private static LocationListener _networkListener = null;
+    private static LocationListener _locationListener = null;
     private static NetworkChangeReceiver receiver = null;
 
 
@@ -74,16 +74,16 @@ public class TeltaTecApp extends Application {
             unregisterReceiver(receiver);
             receiver = null;
         }
-        if(_networkListener != null){
-            lm.removeUpdates(_networkListener);
-            _networkListener = null;
+        if(_locationListener != null){
+            lm.removeUpdates(_locationListener);
+            _locationListener = null;
         }
     }
 
     public void setupGPSPos() {
         // Creates the listener and the location manager on first use and reuses them afterwards.
-        if(_networkListener == null)
-            _networkListener = new MyLocationListener();
+        if(_locationListener == null)
+            _locationListener = new MyLocationListener();
         if(lm == null)
             initLocationManager();
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
@@ -92,7 +92,7 @@ public class TeltaTecApp extends Application {
         }
 
         // A minimum time and distance of zero ask for every fix the GPS provider delivers.
-        lm.requestLocationUpdates(GPSNetworkProvider, 0, 0, _networkListener);
+        lm.requestLocationUpdates(GPSNetworkProvider, 0, 0, _locationListener);
     }
 
     public void setupReceiver(){

@@ -149,12 +149,12 @@ public class CritterInfoActivity extends BaseActivity {
                 if (ci.Caption_1__c != null) {
                     String text = ci.Caption_1__c.replace(Global.sLineBreak, "\n");
                     txtC1.setText(text);
-                    setTextPostiion(txtC1, ci.Caption_1_X_position__c, ci.Caption_1_Y_position__c, frameWidth);
+                    setTextPosition(txtC1, ci.Caption_1_X_position__c, ci.Caption_1_Y_position__c, frameWidth);
                 }
                 if (ci.Caption_2__c != null) {
                     String text = ci.Caption_2__c.replace(Global.sLineBreak, "\n");
                     txtC2.setText(text);
-                    setTextPostiion(txtC2, ci.Caption_2_X_position__c, ci.Caption_2_Y_position__c, frameWidth);
+                    setTextPosition(txtC2, ci.Caption_2_X_position__c, ci.Caption_2_Y_position__c, frameWidth);
                 }
             }
         });
@@ -178,7 +178,7 @@ public class CritterInfoActivity extends BaseActivity {
     }
 
     // x and y are percentages of the image frame
-    void setTextPostiion(TextView tView, int x, int y, int frameWidth) {
+    void setTextPosition(TextView tView, int x, int y, int frameWidth) {
         // x is a percentage of the frame width: x = 25 on an 800-px frame gives a 200-px left
         // margin. Multiplying before dividing keeps integer precision.
         int left = x * frameWidth / 100;

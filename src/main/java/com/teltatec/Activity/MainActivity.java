@@ -143,12 +143,12 @@ public class MainActivity extends BaseActivity {
 
   void showMapping () {
 
-    JSONArray nUnsubmittedReports = Global.getUnsubmitted ();
-    if (NetworkUtil.checkInternetConnection (this)  &&  nUnsubmittedReports.length () > 0) {
+    JSONArray unsubmittedReports = Global.getUnsubmitted ();
+    if (NetworkUtil.checkInternetConnection (this)  &&  unsubmittedReports.length () > 0) {
       try {
 
         // Only the first unsubmitted report is offered per call.
-        String reportUid = nUnsubmittedReports.getString (0);
+        String reportUid = unsubmittedReports.getString (0);
         Report report = Global.getReportFromUID (reportUid);
 
         AlertDialog.Builder builder = new AlertDialog.Builder (this);
@@ -246,13 +246,13 @@ public class MainActivity extends BaseActivity {
       requestQueue.add(objectRequest);
   }
 
-    void arrangeData (JSONObject jsonObject1) {
+    void arrangeData (JSONObject jsonObject) {
 
       // newData and allData are parsed from the same response as separate objects. Only newData's
       // images are preloaded.
-      CCData newData = gson.fromJson (jsonObject1.toString (), CCData.class);
+      CCData newData = gson.fromJson (jsonObject.toString (), CCData.class);
 
-      Global.jsonData = jsonObject1;
+      Global.jsonData = jsonObject;
 
       // saveJson also stamps the last date, so the next launch loads this cache.
       saveJson (Global.jsonData);

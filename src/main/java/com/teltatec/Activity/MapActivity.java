@@ -256,46 +256,46 @@ public class MapActivity extends BaseActivity implements OnMapReadyCallback,Perm
         RequestQueue requestQueue = Global.getRequestQueue();
         requestQueue.getCache().clear();
         
-        JSONObject jsonString = new JSONObject();
+        JSONObject jsonBody = new JSONObject();
         try
         {
-            jsonString.put("CritterSurveyImportName", Global.report.streamname);
-            jsonString.put("email", Global.report.email);
-            jsonString.put("CritterIDs", Global.report.getCritterString());
+            jsonBody.put("CritterSurveyImportName", Global.report.streamname);
+            jsonBody.put("email", Global.report.email);
+            jsonBody.put("CritterIDs", Global.report.getCritterString());
             if( Global.hasString( Global.report.id ) )
             {
-                jsonString.put( "Id", Global.report.id );
+                jsonBody.put( "Id", Global.report.id );
             }
-            jsonString.put("SensitivityScore", String.valueOf(Global.report.value));
-            jsonString.put("Site", Global.report.streamname);
+            jsonBody.put("SensitivityScore", String.valueOf(Global.report.value));
+            jsonBody.put("Site", Global.report.streamname);
             
             // Coordinates are omitted only when both are 0, the "no location" sentinel.
             if( Global.report.lat != 0 || Global.report.lng != 0 )
             {
-                jsonString.put( "SurveyLat", String.valueOf( Global.report.lat ) );
-                jsonString.put( "SurveyLng", String.valueOf( Global.report.lng ) );
+                jsonBody.put( "SurveyLat", String.valueOf( Global.report.lat ) );
+                jsonBody.put( "SurveyLng", String.valueOf( Global.report.lng ) );
             }
-            jsonString.put("Under18", Global.report.bUnder18);
-            jsonString.put( "SurveyorName",Global.report.firstName + " " + Global.report.lastName );
-            jsonString.put( "SurveyDateTimeLocal",Report.dateToString( Global.report.date ) );
-            jsonString.put( "SurveyDateTimeUTC",Report.dateToStringUTC( Global.report.date ) );
-            jsonString.put( "SurveyorFirstName",Global.report.firstName);
-            jsonString.put( "SurveyorLastName",Global.report.lastName);
-            jsonString.put( "OS",Report.deviceOSString());
-            jsonString.put( "Version",Report.versionString());
-            jsonString.put( "DeviceId",Report.deviceID());
+            jsonBody.put("Under18", Global.report.bUnder18);
+            jsonBody.put( "SurveyorName",Global.report.firstName + " " + Global.report.lastName );
+            jsonBody.put( "SurveyDateTimeLocal",Report.dateToString( Global.report.date ) );
+            jsonBody.put( "SurveyDateTimeUTC",Report.dateToStringUTC( Global.report.date ) );
+            jsonBody.put( "SurveyorFirstName",Global.report.firstName);
+            jsonBody.put( "SurveyorLastName",Global.report.lastName);
+            jsonBody.put( "OS",Report.deviceOSString());
+            jsonBody.put( "Version",Report.versionString());
+            jsonBody.put( "DeviceId",Report.deviceID());
     
             // use and iam index the label arrays directly, so both must be valid indexes. A
             // negative value throws here, and only JSONException is caught.
-            jsonString.put( "HowUsing",Report.sUse[Global.report.use]);
-            jsonString.put( "LookingFor",Report.sIam[Global.report.iam]);
-            jsonString.put( "GroupYoureWith",Global.report.group);
-            jsonString.put( "TeamSize",Global.report.people);
-            jsonString.put( "LocationWasMapped",true);
-            jsonString.put( "ClosedAndSubmitted",closedAndSubmitted);
-            jsonString.put( "DoNotMap",Global.report.donotmap);
+            jsonBody.put( "HowUsing",Report.sUse[Global.report.use]);
+            jsonBody.put( "LookingFor",Report.sIam[Global.report.iam]);
+            jsonBody.put( "GroupYoureWith",Global.report.group);
+            jsonBody.put( "TeamSize",Global.report.people);
+            jsonBody.put( "LocationWasMapped",true);
+            jsonBody.put( "ClosedAndSubmitted",closedAndSubmitted);
+            jsonBody.put( "DoNotMap",Global.report.donotmap);
             
-            final String requestBody = jsonString.toString();
+            final String requestBody = jsonBody.toString();
             
             
             StringRequest stringRequest = new StringRequest( Request.Method.POST,url,new Response.Listener<String>()
@@ -403,44 +403,44 @@ public class MapActivity extends BaseActivity implements OnMapReadyCallback,Perm
         RequestQueue requestQueue = Global.getRequestQueue();
         requestQueue.getCache().clear();
         
-        JSONObject jsonString = new JSONObject();
+        JSONObject jsonBody = new JSONObject();
         try
         {
-            jsonString.put("CritterSurveyImportName", report.streamname);
-            jsonString.put("email", report.email);
-            jsonString.put("CritterIDs", report.getCritterString());
+            jsonBody.put("CritterSurveyImportName", report.streamname);
+            jsonBody.put("email", report.email);
+            jsonBody.put("CritterIDs", report.getCritterString());
             if( Global.hasString( report.id) )
             {
-                jsonString.put( "Id", report.id );
+                jsonBody.put( "Id", report.id );
             }
             
             
-            jsonString.put("SensitivityScore", String.valueOf(report.value));
-            jsonString.put("Site", report.streamname);
+            jsonBody.put("SensitivityScore", String.valueOf(report.value));
+            jsonBody.put("Site", report.streamname);
             
-            jsonString.put( "SurveyLat", String.valueOf( report.lat ) );
-            jsonString.put( "SurveyLng", String.valueOf( report.lng ) );
+            jsonBody.put( "SurveyLat", String.valueOf( report.lat ) );
+            jsonBody.put( "SurveyLng", String.valueOf( report.lng ) );
             
-            jsonString.put("Under18", report.bUnder18);
-            jsonString.put( "SurveyorName",report.firstName + " " + report.lastName );
-            jsonString.put( "SurveyDateTimeLocal",Report.dateToString( report.date ) );
-            jsonString.put( "SurveyDateTimeUTC",Report.dateToStringUTC( report.date ) );
-            jsonString.put( "SurveyorFirstName",report.firstName);
-            jsonString.put( "SurveyorLastName",report.lastName);
+            jsonBody.put("Under18", report.bUnder18);
+            jsonBody.put( "SurveyorName",report.firstName + " " + report.lastName );
+            jsonBody.put( "SurveyDateTimeLocal",Report.dateToString( report.date ) );
+            jsonBody.put( "SurveyDateTimeUTC",Report.dateToStringUTC( report.date ) );
+            jsonBody.put( "SurveyorFirstName",report.firstName);
+            jsonBody.put( "SurveyorLastName",report.lastName);
             
-            jsonString.put( "OS",Report.deviceOSString());
-            jsonString.put( "Version",Report.versionString());
+            jsonBody.put( "OS",Report.deviceOSString());
+            jsonBody.put( "Version",Report.versionString());
             
-            jsonString.put( "HowUsing",Report.sUse[report.use]);
-            jsonString.put( "LookingFor",Report.sIam[report.iam]);
-            jsonString.put( "GroupYoureWith",report.group);
-            jsonString.put( "TeamSize",report.people);
+            jsonBody.put( "HowUsing",Report.sUse[report.use]);
+            jsonBody.put( "LookingFor",Report.sIam[report.iam]);
+            jsonBody.put( "GroupYoureWith",report.group);
+            jsonBody.put( "TeamSize",report.people);
             
-            jsonString.put( "LocationWasMapped",true);
-            jsonString.put( "ClosedAndSubmitted",true);
-            jsonString.put( "DoNotMap",report.donotmap);
+            jsonBody.put( "LocationWasMapped",true);
+            jsonBody.put( "ClosedAndSubmitted",true);
+            jsonBody.put( "DoNotMap",report.donotmap);
             
-            final String requestBody = jsonString.toString();
+            final String requestBody = jsonBody.toString();
             
             
             StringRequest stringRequest = new StringRequest( Request.Method.POST,url,new Response.Listener<String>()

@@ -51,29 +51,29 @@ public class CritterAdapter extends RecyclerView.Adapter<CritterAdapter.ViewHold
         CCNode curNode = Global.getNodeByID(nodeIDs.get(position));
         // An ID with no matching node leaves the row empty.
         if (curNode == null) {
-            Glide.with(mContext).clear(holder.imgDoorway);
-            holder.txtDoorway.setText("");
+            Glide.with(mContext).clear(holder.imgCritter);
+            holder.txtCritter.setText("");
             return;
         }
         CCImage mImg = Global.getCCImageByID(curNode.Image_For_Node__c);
         // The image is optional and is only loaded when the node's image ID resolves; otherwise
         // the recycled row's earlier image is cleared.
         if (mImg != null) {
-            Glide.with(mContext).load(mImg.Image_URL__c).into(holder.imgDoorway);
+            Glide.with(mContext).load(mImg.Image_URL__c).into(holder.imgCritter);
         } else {
-            Glide.with(mContext).clear(holder.imgDoorway);
+            Glide.with(mContext).clear(holder.imgCritter);
         }
-        holder.txtDoorway.setText(curNode.Label__c);
+        holder.txtCritter.setText(curNode.Label__c);
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
-        ImageView imgDoorway;
-        TextView txtDoorway;
+        ImageView imgCritter;
+        TextView txtCritter;
 
         public ViewHolder(View itemView) {
             super(itemView);
-            imgDoorway = itemView.findViewById(R.id.imgSelCritter);
-            txtDoorway = itemView.findViewById(R.id.txtSelCritter);
+            imgCritter = itemView.findViewById(R.id.imgSelCritter);
+            txtCritter = itemView.findViewById(R.id.txtSelCritter);
             // The listener is attached once per holder. The position is read at tap time so a
             // recycled holder opens its current item.
             itemView.setOnClickListener(v -> {

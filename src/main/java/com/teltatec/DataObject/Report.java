@@ -172,9 +172,9 @@ public class Report {
                 donotmap = data.getBoolean("DNM");
 
                 critters.clear();
-                JSONArray catterList = data.getJSONArray("CR");
-                for(int i =0;i<catterList.length();i++) {
-                    String critter = catterList.getString(i);
+                JSONArray critterList = data.getJSONArray("CR");
+                for(int i =0;i<critterList.length();i++) {
+                    String critter = critterList.getString(i);
                     critters.add(critter);
                 }
             } catch (JSONException e) {
